@@ -759,13 +759,13 @@ public class SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 	/**
 	 * Acts only when pause() took a snapshot. Its synchronized block can enter only while the game
-	 * thread waits in sleep(), because run() holds this monitor otherwise; notifyAll then wakes
-	 * it, and the frame is presented here first.
+	 * thread waits in sleep(), because run() holds this monitor otherwise, so the flag is cleared
+	 * only inside it; notifyAll then wakes it, and the frame is presented here first.
 	 */
 	public void resume() {
 		if (mKeepScreen != null) {
-			pauseFlag = false;
 			synchronized (this) {
+				pauseFlag = false;
 				cv.drawBitmap(mKeepScreen, 0, 0, paint);
 				notifyAll();
 				invalidate();
