@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -140,6 +141,11 @@ class Device {
 	/** The game's thread, or null before the surface exists. */
 	Thread gameThread() {
 		return (Thread) field(game, "mLooper");
+	}
+
+	/** The drawable resource an ImageView of the activity shows. */
+	int image(int id) {
+		return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
 	/** The game's preferences, as the app saves them. */

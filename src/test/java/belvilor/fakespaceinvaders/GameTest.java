@@ -5,14 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,10 +30,6 @@ public class GameTest {
 	@After
 	public void close() {
 		device.close();
-	}
-
-	private int image(int id) {
-		return shadowOf(((ImageView) device.activity.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
 	private boolean played(int sound) {
@@ -74,15 +68,15 @@ public class GameTest {
 		device.startGame();
 		device.touch(MotionEvent.ACTION_DOWN, 40, 400);
 		device.drag(40, 72, 400);
-		assertEquals(R.drawable.stick_right_keep, image(R.id.imageView));
+		assertEquals(R.drawable.stick_right_keep, device.image(R.id.imageView));
 		assertEquals(1, device.game.Joystick, 0);
 		device.runUntil("ship steered right", 15000, () -> device.game.jikiX > 40);
 		device.touch(MotionEvent.ACTION_UP, 72, 400);
-		assertEquals(R.drawable.stick_center_keep, image(R.id.imageView));
+		assertEquals(R.drawable.stick_center_keep, device.image(R.id.imageView));
 		assertEquals(0, device.game.Joystick, 0);
 
 		device.touch(MotionEvent.ACTION_DOWN, 280, 400);
-		assertEquals(R.drawable.button_off, image(R.id.imageBtn));
+		assertEquals(R.drawable.button_off, device.image(R.id.imageBtn));
 		device.runUntil("shot fired", 3000, () -> device.game.tamaX == device.game.jikiX + 6);
 		device.touch(MotionEvent.ACTION_UP, 280, 400);
 		assertEquals(0, device.game.jikiTamaState);
@@ -91,7 +85,7 @@ public class GameTest {
 		assertEquals(0, device.game.jikiTamaState);
 		device.secondFinger(40, 280, 400);
 		assertEquals(1, device.game.jikiTamaState);
-		assertEquals(R.drawable.button_off, image(R.id.imageBtn));
+		assertEquals(R.drawable.button_off, device.image(R.id.imageBtn));
 	}
 
 	@Test

@@ -1,10 +1,8 @@
 package belvilor.fakespaceinvaders;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,7 +11,6 @@ import android.graphics.Paint;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import org.junit.After;
@@ -61,17 +58,13 @@ public class MainActivityTest {
 		return texts;
 	}
 
-	private static int image(View imageView) {
-		return shadowOf(((ImageView) imageView).getDrawable()).getCreatedFromResId();
-	}
-
 	@Test
 	public void launchScalesTheControlsShowsTheOverlayAndFadesIt() {
 		device = new Device();
 		assertEquals(320 / 225f, ((Globals) device.activity.getApplication()).Scale, 1e-6);
 		assertTrue(((RadioButton) view(R.id.JoyStick)).isChecked());
 		assertEquals((int) (35 * 320 / 225f), view(R.id.Swipe).getHeight());
-		assertEquals(R.drawable.stick_center_keep, image(view(R.id.imageView)));
+		assertEquals(R.drawable.stick_center_keep, device.image(R.id.imageView));
 		assertEquals(View.VISIBLE, view(R.id.adView).getVisibility());
 		assertEquals(Arrays.asList("Let's start the game", "with a long tap!!"), hint());
 		Bitmap shown = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
