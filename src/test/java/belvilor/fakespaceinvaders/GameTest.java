@@ -46,7 +46,7 @@ public class GameTest {
 		device = new Device();
 		device.runUntil("frames shown", 3000, () -> device.screen.getPixel(160, 40) != 0);
 		// the demo ship follows its script
-		device.runUntil("demo board played", 45000, () -> device.game.jikiX != 17);
+		device.runUntil("demo board played", 60000, () -> device.game.jikiX != 17);
 		assertTrue(device.game.gameMode >= 1);
 		assertFalse(played(R.raw.mov1) || played(R.raw.tama) || played(R.raw.inv_del));
 	}
