@@ -9,6 +9,7 @@ import android.graphics.PixelFormat;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.widget.ImageView;
@@ -30,8 +31,10 @@ import java.time.Duration;
 class Device {
 
 	final ActivityController<MainActivity> controller;
+	/** The game screen's scale on Robolectric's 320x470 display. */
+	static final float SCALE = 320 / 225f;
+
 	final MainActivity activity;
-	final android.view.SurfaceView surfaceView;
 	/** The game, as it registered itself on the surface's holder. */
 	final SurfaceView game;
 	/** The device's screen: what the game presents. */
@@ -41,7 +44,7 @@ class Device {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		controller.windowFocusChanged(true);
-		surfaceView = activity.findViewById(R.id.surfaceView1);
+		android.view.SurfaceView surfaceView = activity.findViewById(R.id.surfaceView1);
 		screen = Bitmap.createBitmap(surfaceView.getWidth(), surfaceView.getHeight(),
 				Bitmap.Config.ARGB_8888);
 		SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
@@ -131,6 +134,12 @@ class Device {
 		touch(MotionEvent.ACTION_UP, x, y);
 	}
 
+	/** Presses and releases the Back key. */
+	void back() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
 	/** Long-presses the screen and waits until the board is in play and the ship may move. */
 	void startGame() {
 		longPress(160, 200);
@@ -177,7 +186,7 @@ class Device {
 	}
 
 	private static Field declared(Object owner, String name) throws NoSuchFieldException {
-		Field f = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
+		Field f = owner.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return f;
 	}

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -22,8 +21,6 @@ import java.util.Arrays;
 /** The game's jobs, as the activity runs them: attract mode, play and its options. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
-
-	private static final float SCALE = 320 / 225f;
 
 	private Device device;
 
@@ -93,16 +90,16 @@ public class GameTest {
 		Device.prefs().edit().putInt("Controller", Globals.CONTROL_SWIPE).commit();
 		device = new Device();
 		device.startGame();
-		float low = 300 * SCALE;
+		float low = 300 * Device.SCALE;
 		device.touch(MotionEvent.ACTION_DOWN, 148, low);
 		device.drag(148, 200, low);
-		assertEquals(200 / SCALE - 7, device.game.swipePos, 0.01);
+		assertEquals(200 / Device.SCALE - 7, device.game.swipePos, 0.01);
 		assertEquals(0, device.game.jikiTamaState);
 		device.runUntil("ship follows the finger", 15000, () -> device.game.jikiX > 100);
 
-		float high = 200 * SCALE;
+		float high = 200 * Device.SCALE;
 		device.drag(200, 180, high);
-		assertEquals(200 / SCALE - 7, device.game.swipePos, 0.01);
+		assertEquals(200 / Device.SCALE - 7, device.game.swipePos, 0.01);
 		assertEquals(1, device.game.jikiTamaState);
 		device.runUntil("shot fired", 3000, () -> device.game.tamaX > 0);
 	}
@@ -152,8 +149,7 @@ public class GameTest {
 		device = new Device();
 		device.startGame();
 		device.runUntil("playing", 15000, () -> Device.field(device.game, "mainTimer") != null);
-		device.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		device.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		device.back();
 		assertFalse(device.activity.isFinishing());
 		device.runUntil("attract mode", 15000, () -> device.game.gameMode >= 1);
 		assertEquals(SurfaceView.option_MANUAL, device.game.playOption);
@@ -205,7 +201,7 @@ public class GameTest {
 
 		device.touch(MotionEvent.ACTION_DOWN, 20, 200);
 		device.secondFinger(20, 160, 200);
-		assertEquals(160 / SCALE - 7, device.game.swipePosInv, 0.01);
+		assertEquals(160 / Device.SCALE - 7, device.game.swipePosInv, 0.01);
 		device.runUntil("bullet fired", 10000, () -> flying[0]);
 		device.run(20);
 		int x = ((int[]) Device.field(device.game, "inv_TamaX"))[0];
@@ -226,15 +222,15 @@ public class GameTest {
 		device = new Device();
 		startGame(SurfaceView.option_SEMI_SETTING);
 		// no barrier is drawn
-		assertEquals(Color.BLACK, device.screen.getPixel((int) (40 * SCALE), (int) (200 * SCALE)));
+		assertEquals(Color.BLACK, device.screen.getPixel((int) (40 * Device.SCALE), (int) (200 * Device.SCALE)));
 		int[][] alive = (int[][]) Device.field(device.game, "inv_s");
 		boolean[] flying = (boolean[]) Device.field(device.game, "inv_TamaF");
 		int[][] seen = new int[5][11];
 		int[] samples = { 0 };
 		// the player moves to the right end and shoots there first, swiping where the ship both
 		// moves and fires; then the ship plays by itself, and the test notes when each invader falls
-		float low = 290 * SCALE;
-		float band = 269 * SCALE;
+		float low = 290 * Device.SCALE;
+		float band = 269 * Device.SCALE;
 		device.touch(MotionEvent.ACTION_DOWN, 255, low);
 		device.drag(255, 275, low);
 		device.runUntil("ship at the right end", 10000, () -> device.game.jikiX >= 185);

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -61,9 +60,9 @@ public class MainActivityTest {
 	@Test
 	public void launchScalesTheControlsShowsTheOverlayAndFadesIt() {
 		device = new Device();
-		assertEquals(320 / 225f, ((Globals) device.activity.getApplication()).Scale, 1e-6);
+		assertEquals(Device.SCALE, ((Globals) device.activity.getApplication()).Scale, 1e-6);
 		assertTrue(((RadioButton) view(R.id.JoyStick)).isChecked());
-		assertEquals((int) (35 * 320 / 225f), view(R.id.Swipe).getHeight());
+		assertEquals((int) (35 * Device.SCALE), view(R.id.Swipe).getHeight());
 		assertEquals(R.drawable.stick_center_keep, device.image(R.id.imageView));
 		assertEquals(View.VISIBLE, view(R.id.adView).getVisibility());
 		assertEquals(Arrays.asList("Let's start the game", "with a long tap!!"), hint());
@@ -123,11 +122,10 @@ public class MainActivityTest {
 
 	/** Whether a region of the logical 225x310 screen looks the same on both screens. */
 	static boolean sameRegion(Bitmap a, Bitmap b, int x, int y, int w, int h) {
-		float scale = 320 / 225f;
 		for (int j = 0; j < h; j++) {
 			for (int i = 0; i < w; i++) {
-				int px = (int) ((x + i + 0.5f) * scale);
-				int py = (int) ((y + j + 0.5f) * scale);
+				int px = (int) ((x + i + 0.5f) * Device.SCALE);
+				int py = (int) ((y + j + 0.5f) * Device.SCALE);
 				if (a.getPixel(px, py) != b.getPixel(px, py)) {
 					return false;
 				}
@@ -139,8 +137,7 @@ public class MainActivityTest {
 	@Test
 	public void backOutsidePlayLeavesTheActivity() {
 		device = new Device();
-		device.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		device.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		device.back();
 		assertTrue(device.activity.isFinishing());
 	}
 
