@@ -69,17 +69,18 @@ public class SoundEffect{
     /**
      * Replays the last requested sound and, if Stop saved a looping UFO stream, restarts that
      * loop. This only has an effect after PlayMode sets a value of 0 or less, because PlaySound
-     * ignores calls otherwise. When sNumber is 0 nothing is replayed.
+     * ignores calls otherwise. When sNumber is 0 nothing is replayed, and a last sound of 7 is
+     * left to the loop's restart, so that one UFO stream plays.
      */
     public void ReStart(){
-         if(sNumber >0) {
+         if(sNumber >0 && (sNumber != 7 || sID == 0)) {
              this.PlaySound(sNumber);
-             if(sID != 0) {
-                 ufoStreamID = sID;
-                 sID = 0;
-                 // This starts a fresh looping stream and overwrites ufoStreamID with the new ID.
-                 this.PlaySound(7);
-             }
+         }
+         if(sID != 0) {
+             ufoStreamID = sID;
+             sID = 0;
+             // This starts a fresh looping stream and overwrites ufoStreamID with the new ID.
+             this.PlaySound(7);
          }
     }
 

@@ -46,5 +46,12 @@ public class SoundEffectTest {
 		sound.ReStart();
 		assertTrue(pool.wasResourcePlayed(R.raw.tama));
 		assertEquals(-1, pool.getResourcePlaybacks(R.raw.ufo_go).get(0).loop);
+
+		// a stop right after the UFO's start brings its loop back once
+		sound.PlayMode(1);
+		sound.PlayMode(0);
+		pool.clearPlayed();
+		sound.ReStart();
+		assertEquals(1, pool.getResourcePlaybacks(R.raw.ufo_go).size());
 	}
 }
