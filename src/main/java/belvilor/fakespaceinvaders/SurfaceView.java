@@ -698,11 +698,13 @@ public class SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 	// ライフサイクル
 	public void surfaceCreated(SurfaceHolder holder) {
-		// Creates the game thread but does not start it; surfaceChanged starts it after scale is
-		// known, so the first frame is drawn at the right size.
+		// Creates the game thread, unless one still runs from an earlier surface, but does not
+		// start it; surfaceChanged starts it after scale is known, so the first frame is drawn at
+		// the right size.
 		globals.GameMode = 1;
 		mHolder = holder;
-		mLooper = new Thread(this);
+		if (mLooper == null || !mLooper.isAlive())
+			mLooper = new Thread(this);
 
 	}
 
@@ -712,9 +714,9 @@ public class SurfaceView implements SurfaceHolder.Callback, Runnable {
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
 
-		// Starts the thread only when both width and height differ from the last kept size; a
-		// Thread may only be started once. Example: 1080x1920 gives 4.8 horizontally and 1920 /
-		// 310 = 6.19 vertically, so scale is 4.8.
+		// Rescales only when both width and height differ from the last kept size, and starts the
+		// thread the first time; a Thread may only be started once. Example: 1080x1920 gives 4.8
+		// horizontally and 1920 / 310 = 6.19 vertically, so scale is 4.8.
 		if (mLooper != null && keepSurfaceWidth != width
 				&& keepSurfaceHeight != height) {
 			keepSurfaceWidth = width;
@@ -727,7 +729,8 @@ public class SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 			scale = scale_width;
 
-			mLooper.start();
+			if (mLooper.getState() == Thread.State.NEW)
+				mLooper.start();
 
 		}
 

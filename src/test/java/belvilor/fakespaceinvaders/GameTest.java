@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.View;
 
 import org.junit.After;
@@ -46,6 +48,11 @@ public class GameTest {
 		device.runUntil("demo board played", 60000, () -> device.game.jikiX != 17);
 		assertTrue(device.game.gameMode >= 1);
 		assertFalse(played(R.raw.mov1) || played(R.raw.tama) || played(R.raw.inv_del));
+
+		// a resized surface rescales the running game
+		device.game.surfaceChanged((SurfaceHolder) Device.field(device.game, "mHolder"), PixelFormat.RGBA_8888, 225, 310);
+		assertEquals(1, (float) Device.field(device.game, "scale"), 0);
+		assertTrue(device.gameThread().isAlive());
 	}
 
 	@Test
