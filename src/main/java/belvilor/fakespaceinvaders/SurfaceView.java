@@ -1530,15 +1530,16 @@ public class SurfaceView implements SurfaceHolder.Callback, Runnable {
 							}
 						}
 					} else {
-						// Reverse mode fires from a column whose top-row x + 4 is within 2 px of
-						// the mirrored touch, only after 100 frames, with random x and y jitter.
+						// Reverse mode fires from the lowest living invader of a column when its
+						// x + 4 is within 2 px of the mirrored touch, only after 100 frames, with
+						// random x and y jitter.
 						if (swipePosInv >= 0 && counter > 100) {
 							// x座標があるインベーダーの弾を発射する
 							for (int col = 0; col < INV_YOKOS; col++) {
-								if (Math.abs(inv_x[4][col] + 4
-										- (int) (VIEW_WIDTH - swipePosInv)) <= 2) {
-									for (int row = 0; row < INV_TATES; row++) {
-										if (inv_s[row][col] == 1) {
+								for (int row = 0; row < INV_TATES; row++) {
+									if (inv_s[row][col] == 1) {
+										if (Math.abs(inv_x[row][col] + 4
+												- (int) (VIEW_WIDTH - swipePosInv)) <= 2) {
 											inv_TamaF[i] = true;
 											inv_TamaT[i] = rnd.nextInt(3);
 											inv_TamaP[i] = 0;
@@ -1549,8 +1550,8 @@ public class SurfaceView implements SurfaceHolder.Callback, Runnable {
 											inv_TamaPosX[i] = col;
 											inv_TamaPosY[i] = inv_y[row][col];
 											inv_ChrType[i] = inv_type[row];
-											break;
 										}
+										break;
 									}
 								}
 							}

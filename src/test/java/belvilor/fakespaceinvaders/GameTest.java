@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.function.IntSupplier;
 
 /** The game's jobs, as the activity runs them: attract mode, play and its options. */
 @RunWith(RobolectricTestRunner.class)
@@ -216,6 +217,26 @@ public class GameTest {
 		assertEquals(225 - device.game.swipePosInv, x, 8);
 		device.touch(MotionEvent.ACTION_UP, 20, 200);
 		assertTrue((int) Device.field(device.game, "timer_cnt") > 100);
+
+		// a column whose top invader is gone fires from where it has marched to
+		int[][] alive = (int[][]) Device.field(device.game, "inv_s");
+		int[][] invX = (int[][]) Device.field(device.game, "inv_x");
+		int[] column = (int[]) Device.field(device.game, "inv_TamaPosX");
+		alive[4][5] = 0;
+		int frozen = invX[4][5];
+		IntSupplier lowest = () -> {
+			int row = 0;
+			while (alive[row][5] == 0) {
+				row++;
+			}
+			return invX[row][5];
+		};
+		device.runUntil("bullets landed, the grid marched on", 15000,
+				() -> Math.abs(lowest.getAsInt() - frozen) >= 6 && Arrays.equals(new boolean[10], flying));
+		device.runUntil("bullet from the column", 3000, () -> {
+			device.game.swipePosInv = 225 - 4 - lowest.getAsInt();
+			return flying[0] && column[0] == 5;
+		});
 
 		Device.set(device.game, "jiki_No", 0);
 		device.runUntil("game over", 10000, () -> device.game.gameMode != 0);
