@@ -1236,7 +1236,7 @@ public class SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 						boolean bAtackSts = true;
 						for (int i = 0; i < inv_TamaNo; i++) {
-							if (inv_TamaPosX[i] == atkX) {
+							if (inv_TamaF[i] && inv_TamaPosX[i] == atkX) {
 								bAtackSts = false;
 								break;
 							}
@@ -2173,7 +2173,8 @@ public class SurfaceView implements SurfaceHolder.Callback, Runnable {
 				int ix = Math.abs(inv_TamaX[y] - jikiX - 7);
 				int py = inv_TamaY[p] - jikiY;
 				int px = Math.abs(inv_TamaX[p] - jikiX - 7);
-				if (iy < 30 && py < 30 && py > -3 && ix < 13 && px < 13) {
+				if (inv_TamaF[y] && inv_TamaF[p] && iy < 30 && py < 30 && py > -3 && ix < 13
+						&& px < 13) {
 					int wkDiffY = Math.abs(inv_TamaY[y] - inv_TamaY[p]);
 					if (wkDiffY < invDiffY) {
 						invDiffY = wkDiffY;
