@@ -33,7 +33,11 @@ public class GameTest {
 	}
 
 	private boolean played(int sound) {
-		return device.sounds("sEff").wasResourcePlayed(sound) || device.sounds("sEbg").wasResourcePlayed(sound);
+		try {
+			return device.sounds("sEff").wasResourcePlayed(sound) || device.sounds("sEbg").wasResourcePlayed(sound);
+		} catch (java.util.ConcurrentModificationException playingNow) {
+			return false; // the game thread added a sound while the list was read; the next poll reads again
+		}
 	}
 
 	private void startGame(int option) {
