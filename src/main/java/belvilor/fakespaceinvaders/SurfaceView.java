@@ -31,7 +31,7 @@ public class SurfaceView implements SurfaceHolder.Callback, Runnable {
 	 * DEMO_MODE_1 before each step, so another thread setting it to DEMO_EXIT makes them return at
 	 * the next check.
 	 */
-	public int gameMode = 1;
+	public int gameMode = DEMO_MODE_1;
 
 	private static final int PLAY_MODE = 0;
 	private static final int DEMO_MODE_1 = 1;
@@ -75,12 +75,12 @@ public class SurfaceView implements SurfaceHolder.Callback, Runnable {
 	 */
 	public boolean TouchFlag = false;
 
-	public int playOption = 1;
+	public int playOption = option_MANUAL;
 	/**
 	 * Restored into playOption after an option_EXIT game so the next game uses the previous
 	 * option.
 	 */
-	public int playOptionKeep = 1;
+	public int playOptionKeep = option_MANUAL;
 	private int playOptionKP = 0;
 
 	/**
@@ -584,10 +584,10 @@ public class SurfaceView implements SurfaceHolder.Callback, Runnable {
 		mJoyStick = BitmapFactory.decodeResource(res,
 				R.drawable.control_joystick, op);
 		mSwipe = BitmapFactory.decodeResource(res, R.drawable.control_swipe, op);
-		mInvChar[2] = BitmapFactory.decodeResource(res, R.drawable.ika_img, op);
-		mInvChar[1] = BitmapFactory
+		mInvChar[TYPE_IKA] = BitmapFactory.decodeResource(res, R.drawable.ika_img, op);
+		mInvChar[TYPE_KANI] = BitmapFactory
 				.decodeResource(res, R.drawable.kani_img, op);
-		mInvChar[0] = BitmapFactory
+		mInvChar[TYPE_TAKO] = BitmapFactory
 				.decodeResource(res, R.drawable.tako_img, op);
 		mTama[0] = BitmapFactory.decodeResource(res, R.drawable.tama1_img, op);
 		mTama[1] = BitmapFactory.decodeResource(res, R.drawable.tama2_img, op);
@@ -620,10 +620,10 @@ public class SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 		// コントローラに応じてたDotStringsを作成
 		switch (globals.Controller) {
-		case 0:
+		case Globals.CONTROL_JOYSTICK:
 			bmpEff = new DotStrings(res, mBackMasterJoyStick);
 			break;
-		case 1:
+		case Globals.CONTROL_SWIPE:
 			bmpEff = new DotStrings(res, mBackMasterSwipe);
 			break;
 		}
@@ -673,15 +673,14 @@ public class SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 		// val is in hundredths of a second; 6123 gives s 61 and m 1, producing "01:01.23". Minutes
 		// wrap at 60, so hours are dropped.
-		long i = val;
-		long s = i / 100;
+		long s = val / 100;
 		long m = s / 60;
-		String p = ("00" + i % 100);
+		String p = ("00" + val % 100);
 		String slisec = p.substring(p.length() - 2);
 		String ssec = String.valueOf(s % 60);
 		String smin = String.valueOf(m % 60);
 
-		if (i % 100 < 100) {
+		if (val % 100 < 100) {
 			slisec = p.substring(p.length() - 2);
 		}
 
@@ -701,7 +700,7 @@ public class SurfaceView implements SurfaceHolder.Callback, Runnable {
 		// Creates the game thread, unless one still runs from an earlier surface, but does not
 		// start it; surfaceChanged starts it after scale is known, so the first frame is drawn at
 		// the right size.
-		globals.GameMode = 1;
+		globals.GameMode = option_MANUAL;
 		mHolder = holder;
 		if (mLooper == null || !mLooper.isAlive())
 			mLooper = new Thread(this);
@@ -815,11 +814,11 @@ public class SurfaceView implements SurfaceHolder.Callback, Runnable {
 	public void ChangeController(int c) {
 
 		switch (c) {
-		case 0:
+		case Globals.CONTROL_JOYSTICK:
 
 			cv.drawBitmap(mJoyStick, 0, VIEW_HEIGHT - 1, paint);
 			break;
-		case 1:
+		case Globals.CONTROL_SWIPE:
 
 			cv.drawBitmap(mSwipe, 0, VIEW_HEIGHT - 1, paint);
 			break;
@@ -838,10 +837,10 @@ public class SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 		// Fresh mutable copy of the backdrop; the master bitmaps are never drawn into here.
 		switch (globals.Controller) {
-		case 0:
+		case Globals.CONTROL_JOYSTICK:
 			mBackStart = mBackMasterJoyStick.copy(Bitmap.Config.ARGB_8888, true);
 			break;
-		case 1:
+		case Globals.CONTROL_SWIPE:
 			mBackStart = mBackMasterSwipe.copy(Bitmap.Config.ARGB_8888, true);
 			break;
 		}
@@ -878,11 +877,11 @@ public class SurfaceView implements SurfaceHolder.Callback, Runnable {
 			playOptionKP = 10;
 
 			switch (globals.Controller) {
-			case 0:
+			case Globals.CONTROL_JOYSTICK:
 				mBackStart = mBackMasterJoyStick.copy(Bitmap.Config.ARGB_8888,
 						true);
 				break;
-			case 1:
+			case Globals.CONTROL_SWIPE:
 				mBackStart = mBackMasterSwipe.copy(Bitmap.Config.ARGB_8888,
 						true);
 				break;
@@ -1280,7 +1279,7 @@ public class SurfaceView implements SurfaceHolder.Callback, Runnable {
 								}
 							}
 
-							if (invCnt == 5) {
+							if (invCnt == INV_TATES) {
 								swipePos = posX + 12 + 13;
 								break;
 							}
@@ -1711,7 +1710,7 @@ public class SurfaceView implements SurfaceHolder.Callback, Runnable {
 						inv_TamaJC[i] = 0;
 						inv_TamaS[i] = 0;
 						jiki_S = 0;
-						swipePos = 17;
+						swipePos = JIKISX;
 					} else {
 						// インベーダーの弾
 						printBMP(inv_TamaX[i], inv_TamaY[i] - 1, mBlackInv, 0, 0, 3, 8);
@@ -1968,10 +1967,10 @@ public class SurfaceView implements SurfaceHolder.Callback, Runnable {
 				jikiX = JIKISX;
 
 				switch (globals.Controller) {
-				case 0:
+				case Globals.CONTROL_JOYSTICK:
 					cv.drawBitmap(mBackMasterJoyStick, 0, 0, paint);
 					break;
-				case 1:
+				case Globals.CONTROL_SWIPE:
 					cv.drawBitmap(mBackMasterSwipe, 0, 0, paint);
 					break;
 				}
@@ -2551,10 +2550,10 @@ public class SurfaceView implements SurfaceHolder.Callback, Runnable {
 			playOptionKP = 10;
 
 			switch (globals.Controller) {
-			case 0:
+			case Globals.CONTROL_JOYSTICK:
 				mBackStart = mBackMasterJoyStick.copy(Bitmap.Config.ARGB_8888, true);
 				break;
-			case 1:
+			case Globals.CONTROL_SWIPE:
 
 				mBackStart = mBackMasterSwipe.copy(Bitmap.Config.ARGB_8888, true);
 				break;
@@ -2616,11 +2615,11 @@ public class SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 		printStr(10, 17, "=", 0xffffffff);
 
-		printBMP(px + 2, p2sY(19), mInvChar[2], INVWIDTH, 0, INVWIDTH, INVHEIGHT);
+		printBMP(px + 2, p2sY(19), mInvChar[TYPE_IKA], INVWIDTH, 0, INVWIDTH, INVHEIGHT);
 
-		printBMP(px + 2, p2sY(21), mInvChar[1], 0, 0, INVWIDTH, INVHEIGHT);
+		printBMP(px + 2, p2sY(21), mInvChar[TYPE_KANI], 0, 0, INVWIDTH, INVHEIGHT);
 
-		printBMP(px + 2, p2sY(23), mInvChar[0], INVWIDTH, 0, INVWIDTH, INVHEIGHT);
+		printBMP(px + 2, p2sY(23), mInvChar[TYPE_TAKO], INVWIDTH, 0, INVWIDTH, INVHEIGHT);
 
 		if (gameMode >= DEMO_MODE_1) {
 			bmpEff.fillColorBorder(mBackStart);
@@ -2667,8 +2666,8 @@ public class SurfaceView implements SurfaceHolder.Callback, Runnable {
 				if (gameMode >= DEMO_MODE_1) {
 					t1 = System.currentTimeMillis();
 					c++;
-					printBMP(VIEW_WIDTH - x, p2sY(8) - 1, mInvChar[2], (c % 2) * 12, 0, 12,
-							8);
+					printBMP(VIEW_WIDTH - x, p2sY(8) - 1, mInvChar[TYPE_IKA], (c % 2) * INVWIDTH, 0, INVWIDTH,
+							INVHEIGHT);
 					invalidate();
 
 					// 30fpsになるように調整する
@@ -2752,10 +2751,10 @@ public class SurfaceView implements SurfaceHolder.Callback, Runnable {
 			playOptionKP = 10;
 
 			switch (globals.Controller) {
-			case 0:
+			case Globals.CONTROL_JOYSTICK:
 				mBackStart = mBackMasterJoyStick.copy(Bitmap.Config.ARGB_8888, true);
 				break;
-			case 1:
+			case Globals.CONTROL_SWIPE:
 
 				mBackStart = mBackMasterSwipe.copy(Bitmap.Config.ARGB_8888, true);
 				break;
@@ -2823,7 +2822,7 @@ public class SurfaceView implements SurfaceHolder.Callback, Runnable {
 				if (gameMode >= DEMO_MODE_1) {
 					t1 = System.currentTimeMillis();
 					c++;
-					printBMP(px, p2sY(5) + 2, mInvChar[2], (c % 2) * 12, 0, 12, 8);
+					printBMP(px, p2sY(5) + 2, mInvChar[TYPE_IKA], (c % 2) * INVWIDTH, 0, INVWIDTH, INVHEIGHT);
 					bmpEff.fillColorBorder(mBackStart);
 					invalidate();
 
@@ -2911,10 +2910,10 @@ public class SurfaceView implements SurfaceHolder.Callback, Runnable {
 			playOptionKP = 10;
 
 			switch (globals.Controller) {
-			case 0:
+			case Globals.CONTROL_JOYSTICK:
 				mBackStart = mBackMasterJoyStick.copy(Bitmap.Config.ARGB_8888, true);
 				break;
-			case 1:
+			case Globals.CONTROL_SWIPE:
 
 				mBackStart = mBackMasterSwipe.copy(Bitmap.Config.ARGB_8888, true);
 				break;
@@ -2971,11 +2970,11 @@ public class SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 		printStr(10, 17, "=", 0xffffffff);
 
-		printBMP(px + 2, p2sY(19), mInvChar[2], INVWIDTH, 0, INVWIDTH, INVHEIGHT);
+		printBMP(px + 2, p2sY(19), mInvChar[TYPE_IKA], INVWIDTH, 0, INVWIDTH, INVHEIGHT);
 
-		printBMP(px + 2, p2sY(21), mInvChar[1], 0, 0, INVWIDTH, INVHEIGHT);
+		printBMP(px + 2, p2sY(21), mInvChar[TYPE_KANI], 0, 0, INVWIDTH, INVHEIGHT);
 
-		printBMP(px + 2, p2sY(23), mInvChar[0], INVWIDTH, 0, INVWIDTH, INVHEIGHT);
+		printBMP(px + 2, p2sY(23), mInvChar[TYPE_TAKO], INVWIDTH, 0, INVWIDTH, INVHEIGHT);
 
 		if (gameMode >= DEMO_MODE_1) {
 			bmpEff.fillColorBorder(mBackStart);
@@ -3024,7 +3023,7 @@ public class SurfaceView implements SurfaceHolder.Callback, Runnable {
 			if (gameMode >= DEMO_MODE_1) {
 				t1 = System.currentTimeMillis();
 
-				bmpDrawChar = Bitmap.createBitmap(mUFO, 0, 0, 22, uh);
+				bmpDrawChar = Bitmap.createBitmap(mUFO, 0, 0, uw, uh);
 				cv.drawBitmap(bmpDrawChar, x, p2sY(5) + 2, paint);
 
 				i = 0;
@@ -3072,17 +3071,17 @@ public class SurfaceView implements SurfaceHolder.Callback, Runnable {
 				return;
 			}
 
-			bmpDrawChar = Bitmap.createBitmap(mUFO, 22 * 2, 0, 22, uh);
+			bmpDrawChar = Bitmap.createBitmap(mUFO, uw * 2, 0, uw, uh);
 			cv.drawBitmap(bmpDrawChar, 207 - x, p2sY(5) + 2, paint);
 
-			bmpDrawChar = Bitmap.createBitmap(mUFO, 0, 0, 22, uh);
+			bmpDrawChar = Bitmap.createBitmap(mUFO, 0, 0, uw, uh);
 			cv.drawBitmap(bmpDrawChar, 199 - x, p2sY(5) + 2, paint);
 
 			invalidate();
 
 		}
 
-		bmpDrawChar = Bitmap.createBitmap(mUFO, 22 * 2, 0, 22, uh);
+		bmpDrawChar = Bitmap.createBitmap(mUFO, uw * 2, 0, uw, uh);
 		cv.drawBitmap(bmpDrawChar, 0, p2sY(5) + 2, paint);
 
 		invalidate();
