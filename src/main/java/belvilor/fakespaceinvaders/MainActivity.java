@@ -79,12 +79,9 @@ public class MainActivity extends Activity implements OnMyListener {
         globals.GlobalsAllInit();
 
 		//国の情報を取得（日本なら日本語表示)
-        Locale df = Locale.getDefault();
         // The three-letter country code decides which language OperationOverlayView shows, e.g.
         // "JPN" selects Japanese.
-        String mLocale = df.getISO3Country();
-
-        globals.Country = mLocale;
+        globals.Country = Locale.getDefault().getISO3Country();
 
         globals.Controller = mSharedPreferences.getInt("Controller",
        			Globals.CONTROL_JOYSTICK);
@@ -176,12 +173,12 @@ public class MainActivity extends Activity implements OnMyListener {
     @Override
     //Backキーが押された場合の処理を追加
     public void onBackPressed() {
-    	// During play the Back key sets playOption to -2 rather than leaving, and keeps the old
-    	// value so it can be restored.
+    	// During play the Back key sets playOption to option_EXIT rather than leaving, and keeps
+    	// the old value so it can be restored.
     	if( mSV.gameMode==0 ){
     		try{
     			mSV.playOptionKeep =  mSV.playOption;
-    			mSV.playOption = -2;
+    			mSV.playOption = SurfaceView.option_EXIT;
     		}catch( NullPointerException e ){
     		}
     	}else{
@@ -271,22 +268,22 @@ public class MainActivity extends Activity implements OnMyListener {
 	    sl.setTextSize((int)(scale *(7+0)));
 
     	//5秒後に操作説明とラジオボタンを消す
-    	new Handler().postDelayed(func, 5000);
+    	new Handler().postDelayed(fadeOut, 5000);
 
 	}
     //操作説明とラジオボタンをフェードアウトして消す
-	private final Runnable func = new Runnable() {
+	private final Runnable fadeOut = new Runnable() {
 	    @Override
 	    public void run() {
 
-	    	AlphaAnimation feedin_btn = new AlphaAnimation(1.0f,0.0f);
-	    	feedin_btn.setDuration(5000);
+	    	AlphaAnimation fadeout_btn = new AlphaAnimation(1.0f,0.0f);
+	    	fadeout_btn.setDuration(5000);
 
-	    	AlphaAnimation feedin_rg = new AlphaAnimation(1.0f,0.0f);
-	    	feedin_rg.setDuration(5000);
+	    	AlphaAnimation fadeout_rg = new AlphaAnimation(1.0f,0.0f);
+	    	fadeout_rg.setDuration(5000);
 
-	    	mOperation.startAnimation(feedin_btn);
-	    	rg.startAnimation(feedin_rg);
+	    	mOperation.startAnimation(fadeout_btn);
+	    	rg.startAnimation(fadeout_rg);
 
     		// The views are set GONE right after the fade starts.
     		mOperation.setVisibility(View.GONE);
@@ -376,8 +373,8 @@ public class MainActivity extends Activity implements OnMyListener {
 				    	break;
 		    	}
 
-		  		// No touch flag is set while playOption is 2.
-		  		if(   mSV.playOption != 2  )mSV.TouchFlag = true;
+		  		// No touch flag is set in reverse mode.
+		  		if(   mSV.playOption != SurfaceView.option_REVERSE  )mSV.TouchFlag = true;
 
 		        break;
 
@@ -402,9 +399,9 @@ public class MainActivity extends Activity implements OnMyListener {
 
 		        break;
 		    case MotionEvent.ACTION_POINTER_DOWN:
-		    	// Unless playOption is 2, a second finger fires; otherwise its x becomes the swipe
+		    	// Unless in reverse mode, a second finger fires; otherwise its x becomes the swipe
 		    	// position.
-		    	if( mSV.playOption != 2 ){
+		    	if( mSV.playOption != SurfaceView.option_REVERSE ){
 			    	switch(globals.Controller){
 				    	case Globals.CONTROL_SWIPE:
 				    		break;
@@ -516,7 +513,7 @@ public class MainActivity extends Activity implements OnMyListener {
 	    			if( e2.getY() >= iSWIPE_BORDER_LINE ) mSV.swipePos = e2.getX()/scale - 7.0f;
 
 					if( e2.getY() < iSWIPE_AND_ATTACK_LINE ){
-						if(  mSV.playOption != 2  )mSV.jikiTamaState=1;
+						if(  mSV.playOption != SurfaceView.option_REVERSE  )mSV.jikiTamaState=1;
 					}
 				}
 
