@@ -17,7 +17,7 @@ import android.graphics.Paint;
     	 * Shared scratch buffer sized for the full 225x257 screen; every bitmap passed to the
     	 * pixel routines must fit within 225*257 pixels.
     	 */
-    	private int [] scr_pixels= new int[225*257];
+    	private int [] scr_pixels= new int[VIEW_WIDTH*VIEW_HEIGHT];
 
     	private static final int VIEW_WIDTH  = 225;
     	private static final int VIEW_HEIGHT = 257;
@@ -126,7 +126,7 @@ import android.graphics.Paint;
         			for(int x=0;x<width;x++){
            				// Compares against opaque black, 0xff000000; transparent or coloured
            				// pixels are both repainted.
-           				if( bmp.getPixel(x,y) != ((0x000000 + 0xff000000)) ){
+           				if( bmp.getPixel(x,y) != Color.BLACK ){
            					scr_pixels[y*width+x] =pixColor;
            				}
            			}
@@ -153,7 +153,7 @@ import android.graphics.Paint;
       			for(int y=MIN_Y;y<MAX_Y;y++){
         			for(int x=0;x<VIEW_WIDTH;x++){
         				colorSrc= scr_pixels[y*VIEW_WIDTH+x];
-        				if( colorSrc != ((0x000000 + 0xff000000)) && colorSrc != Color.argb(255, 254, 0, 0)){
+        				if( colorSrc != Color.BLACK && colorSrc != Color.argb(255, 254, 0, 0)){
         					scr_pixels[y*VIEW_WIDTH+x] =colY[y];
         				}
         			}
