@@ -20,7 +20,7 @@ public class OperationOverlayView extends View
 	 * Decoded when the view is created; getContext() is already set by then because field
 	 * initializers run after super().
 	 */
-	Bitmap grass = BitmapFactory.decodeResource(res,R.drawable.logo);
+	Bitmap logo = BitmapFactory.decodeResource(res,R.drawable.logo);
 	
 	private int width;
 	private int height;
@@ -57,11 +57,11 @@ public class OperationOverlayView extends View
 		paint.setARGB(255, 255, 255,255);
 		
 		/* ロゴを描画先のRectに合わせて描画 */
-		Rect src = new Rect(0,0,grass.getWidth(), grass.getHeight());
+		Rect src = new Rect(0,0,logo.getWidth(), logo.getHeight());
         // The bottom edge is scaled by the logo's height/width ratio so the image keeps close to
         // its aspect ratio.
-        Rect dst = new Rect((int)(30*globals.Scale),(int)(40*globals.Scale), width-(int)(30*globals.Scale), (height/2+((int)(40*globals.Scale)))*grass.getHeight()/grass.getWidth());
-        canvas_.drawBitmap(grass,src,dst,paint);
+        Rect dst = new Rect((int)(30*globals.Scale),(int)(40*globals.Scale), width-(int)(30*globals.Scale), (height/2+((int)(40*globals.Scale)))*logo.getHeight()/logo.getWidth());
+        canvas_.drawBitmap(logo,src,dst,paint);
 
         String msg1,msg2;
 		// Country must have been set before the first draw, or equals would throw.
