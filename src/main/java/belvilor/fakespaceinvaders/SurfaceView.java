@@ -2666,8 +2666,8 @@ public class SurfaceView implements SurfaceHolder.Callback, Runnable {
 				if (gameMode >= DEMO_MODE_1) {
 					t1 = System.currentTimeMillis();
 					c++;
-					printBMP(VIEW_WIDTH - x, p2sY(8) - 1, mInvChar[TYPE_IKA], (c % 2) * INVWIDTH, 0, INVWIDTH,
-							INVHEIGHT);
+					printBMP(VIEW_WIDTH - x, p2sY(8) - 1, mInvChar[TYPE_IKA],
+							(c % 2) * INVWIDTH, 0, INVWIDTH, INVHEIGHT);
 					invalidate();
 
 					// 30fpsになるように調整する
@@ -2822,7 +2822,8 @@ public class SurfaceView implements SurfaceHolder.Callback, Runnable {
 				if (gameMode >= DEMO_MODE_1) {
 					t1 = System.currentTimeMillis();
 					c++;
-					printBMP(px, p2sY(5) + 2, mInvChar[TYPE_IKA], (c % 2) * INVWIDTH, 0, INVWIDTH, INVHEIGHT);
+					printBMP(px, p2sY(5) + 2, mInvChar[TYPE_IKA], (c % 2) * INVWIDTH, 0,
+							INVWIDTH, INVHEIGHT);
 					bmpEff.fillColorBorder(mBackStart);
 					invalidate();
 

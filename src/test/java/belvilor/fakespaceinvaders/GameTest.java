@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.ConcurrentModificationException;
 import java.util.function.IntSupplier;
 
 /** The game's jobs, as the activity runs them: attract mode, play and its options. */
@@ -35,8 +36,9 @@ public class GameTest {
 	private boolean played(int sound) {
 		try {
 			return device.sounds("sEff").wasResourcePlayed(sound) || device.sounds("sEbg").wasResourcePlayed(sound);
-		} catch (java.util.ConcurrentModificationException playingNow) {
-			return false; // the game thread added a sound while the list was read; the next poll reads again
+		} catch (ConcurrentModificationException playingNow) {
+			// the game thread added a sound while the list was read; the next poll reads again
+			return false;
 		}
 	}
 
